@@ -85,14 +85,14 @@ public class SongDatabase extends SQLiteOpenHelper {
      */
     public Boolean toggleSong(Song song) {
         boolean status;
-        // The radio_id column is matched against song.getId(), and the same value is what
+        // The radio_id column is matched against song.getRadioId(), and the same value is what
         // deleteSong receives.
-        Cursor cursor = database.query("song", allColumns, radioIdColumn + "=?", new String[]{String.valueOf(song.getId())}, null, null, null);
+        Cursor cursor = database.query("song", allColumns, radioIdColumn + "=?", new String[]{String.valueOf(song.getRadioId())}, null, null, null);
         if (cursor.getCount() == 0) {
             insertSong(song);
             status = true;
         } else {
-            deleteSong(song.getId());
+            deleteSong(song.getRadioId());
             status = false;
         }
         return status;
@@ -150,7 +150,7 @@ public class SongDatabase extends SQLiteOpenHelper {
         contentValue.put(radioIdColumn, song.getRadioId());
         contentValue.put(urlColumn, song.getUrl());
         contentValue.put(totalViewsColumn, song.getTotalViews());
-        contentValue.put(imageColumn, song.getImage());
+        contentValue.put(imageColumn, song.getImageUrl());
         contentValue.put(imageThumbColumn, song.getImageThumb());
         contentValue.put(cidColumn, song.getCid());
         contentValue.put(categoryNameColumn, song.getCategoryName());

@@ -19,14 +19,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import app.music.player.core.adapters.SongGridAdapter;
-import app.music.player.core.adapters.SongListAdapter;
-import app.music.player.core.ads.AdManager;
-import app.music.player.core.callbacks.SongLoadCallback;
-import app.music.player.core.config.AppSettings;
-import app.music.player.core.data.EndlessScrollListener;
-import app.music.player.core.data.Song;
-import app.music.player.core.data.SongLoadTask;
+import app.adapters.SongGridAdapter;
+import app.adapters.SongListAdapter;
+import app.ads.AdManager;
+import app.callback.SongLoadCallback;
+import app.settings.AppSettings;
+import app.model.EndlessScrollListener;
+import app.model.Song;
+import app.task.SongLoadTask;
 
 public class AllSongsFragment extends Fragment {
 
@@ -126,7 +126,7 @@ public class AllSongsFragment extends Fragment {
     }
 
     @Override
-    public void O() {
+    public void onDestroy() {
         if (AppSettings.viewMode.equals("grid_view")){
             if (gridAdapter != null) {
                 gridAdapter.release();
@@ -137,7 +137,7 @@ public class AllSongsFragment extends Fragment {
             }
         }
 
-        super.O();
+        super.onDestroy();
     }
 
 
@@ -145,25 +145,25 @@ public class AllSongsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.home_fragment, container, false);
 
-        playbackController = new AdManager(e(), new ResultListener() {
+        playbackController = new AdManager(getActivity(), new ResultListener() {
             @Override
             public void onResult(int index, String from) {
 
                 // The play queue is rebuilt from the fragment's list, placeholders included, so
                 // index matches the adapter position.
-                AppSettings.playQueue.clear();
-                AppSettings.playQueue.addAll(songs);
-                AppSettings.playPosition = index;
+                AppSettings.songList.clear();
+                AppSettings.songList.addAll(songs);
+                AppSettings.currentPosition = index;
 
                 if (AppSettings.viewMode.equals("grid_view")) {
-                    gridAdapter.d();
+                    gridAdapter.notifyDataSetChanged();
                 } else {
-                    listAdapter.d();
+                    listAdapter.notifyDataSetChanged();
                 }
 
-                Intent intent = new Intent(e(), PlayerService.class);
+                Intent intent = new Intent(getActivity(), PlayerService.class);
                 intent.setAction("action.ACTION_PLAY");
-                e().startService(intent);
+                getActivity().startService(intent);
 
                 playbackController.onSongPlay(songs.get(index));
             }
@@ -183,12 +183,12 @@ public class AllSongsFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
 
-        layoutManager = new GridLayoutManager(e(), 1);
+        layoutManager = new GridLayoutManager(getActivity(), 1);
 
         if (AppSettings.viewMode.equals("grid_view")) {
-            layoutManager.l(2);
+            layoutManager.setSpanCount(2);
         }else {
-            layoutManager.l(1);
+            layoutManager.setSpanCount(1);
         }
 
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -197,9 +197,9 @@ public class AllSongsFragment extends Fragment {
                 // Items with a view type of 1000 or more, and the progress item, span the full
                 // row; everything else takes one column.
                 if (AppSettings.viewMode.equals("grid_view")) {
-                    return gridAdapter.getItemViewType(position) >= 1000 || gridAdapter.isProgressItem(position) ? layoutManager.M() : 1;
+                    return gridAdapter.getItemViewType(position) >= 1000 || gridAdapter.isProgressItem(position) ? layoutManager.getSpanCount() : 1;
                 } else {
-                    return listAdapter.getItemViewType(position) >= 1000 || listAdapter.isProgressItem(position) ? layoutManager.M() : 1;
+                    return listAdapter.getItemViewType(position) >= 1000 || listAdapter.isProgressItem(position) ? layoutManager.getSpanCount() : 1;
                 }
 
             }
@@ -239,10 +239,10 @@ public class AllSongsFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // The floating button's state switches once the reported position passes 6.
-                if (layoutManager.G() > 6) {
-                    fab.e();
+                if (layoutManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.b();
+                    fab.hide();
                 }
             }
         });
@@ -255,7 +255,7 @@ public class AllSongsFragment extends Fragment {
         });
 
         loadSongs();
-        g(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
@@ -265,14 +265,14 @@ public class AllSongsFragment extends Fragment {
         // adapter is only refreshed.
         if (!fetching) {
             if (AppSettings.viewMode.equals("grid_view")) {
-                gridAdapter = new SongGridAdapter(e(), songs, new SongGridAdapter.GridItemClickListener() {
+                gridAdapter = new SongGridAdapter(getActivity(), songs, new SongGridAdapter.GridItemClickListener() {
                     @Override
                     public void onItemClick(Song song, int position) {
                         playbackController.onItemClick(position, "");
                     }
                 });
             } else {
-                listAdapter = new SongListAdapter(e(), songs, new SongListAdapter.ItemClickListener() {
+                listAdapter = new SongListAdapter(getActivity(), songs, new SongListAdapter.ItemClickListener() {
                     @Override
                     public void onItemClick(Song song, int position) {
                         playbackController.onItemClick(position, "");
@@ -284,27 +284,27 @@ public class AllSongsFragment extends Fragment {
                 // The play queue is replaced from this list only while nothing is playing, so a
                 // running queue keeps its songs.
                 if (!AppSettings.isPlaying) {
-                    AppSettings.playQueue.clear();
-                    AppSettings.playQueue.addAll(songs);
-                    AppSettings.playPosition = 0;
+                    AppSettings.songList.clear();
+                    AppSettings.songList.addAll(songs);
+                    AppSettings.currentPosition = 0;
                 }
-                gridAdapter.d();
+                gridAdapter.notifyDataSetChanged();
                 recyclerView.setAdapter(gridAdapter);
             } else {
                 if (!AppSettings.isPlaying) {
-                    AppSettings.playQueue.clear();
-                    AppSettings.playQueue.addAll(songs);
-                    AppSettings.playPosition = 0;
+                    AppSettings.songList.clear();
+                    AppSettings.songList.addAll(songs);
+                    AppSettings.currentPosition = 0;
                 }
-                listAdapter.d();
+                listAdapter.notifyDataSetChanged();
                 recyclerView.setAdapter(listAdapter);
             }
 
         } else {
             if (AppSettings.viewMode.equals("grid_view")) {
-                gridAdapter.d();
+                gridAdapter.notifyDataSetChanged();
             } else {
-                listAdapter.d();
+                listAdapter.notifyDataSetChanged();
             }
 
         }

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdManager;
 import app.adapters.CategoryAdapter;
-import app.callbacks.CategoryListCallback;
+import app.callback.CategoryListCallback;
 import app.model.Category;
-import app.tasks.CategoryListTask;
+import app.task.CategoryListTask;
 
 import com.dev.call2aman.radindo.R;
 
@@ -51,8 +51,8 @@ public class CategoriesFragment extends Fragment {
                 }
 
                 @Override
-                public void onEnd(String status, String errCode, String msg, ArrayList<Category> catList) {
-                    if (e() != null) {
+                public void onCategoriesLoaded(String status, String errCode, String msg, ArrayList<Category> catList) {
+                    if (getActivity() != null) {
 
                         // Only status "1" is handled. errCode "-1" shows the unauthorised-access
                         // error with the server message, and any other status is ignored.
@@ -70,18 +70,18 @@ public class CategoriesFragment extends Fragment {
 
                                 }
                             } else {
-                                radioManager.showError(CategoriesFragment.this.a(R.string.error_unauth_access), msg);
+                                radioManager.showError(CategoriesFragment.this.getString(R.string.error_unauth_access), msg);
                             }
                         }
                     }
                 }
-            }, radioManager.buildRequest("cat_list", page,
+            }, radioManager.createRequest("cat_list", page,
                     "", "", "", "", "", "", "", "","", "", "", "", "", "", "", null)).execute();
         }
     }
 
     private int dpToPx(int dp) {
-        Resources r = y();
+        Resources r = getResources();
         // Converts dp to whole pixels, e.g. 2dp at density 2.0 gives 4px.
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
@@ -128,21 +128,21 @@ public class CategoriesFragment extends Fragment {
     }
 
     private void showCategories() {
-        categoryAdapter = new CategoryAdapter(categories, m());
+        categoryAdapter = new CategoryAdapter(categories, getContext());
         recyclerView.setAdapter(categoryAdapter);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         rootView= inflater.inflate(R.layout.categories_fragment, container, false);
 
-        radioManager = new AdManager(e());
+        radioManager = new AdManager(getActivity());
         // A fresh list on each view creation, while page keeps its old value.
         categories = new ArrayList<>();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.category);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(e(),2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),2);
         recyclerView.setLayoutManager(gridLayoutManager);
         // With spanCount 1 every item is in column 0, so it gets the full spacing on both left and
         // right.
@@ -150,7 +150,7 @@ public class CategoriesFragment extends Fragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         loadCategories();
 
-        g(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }

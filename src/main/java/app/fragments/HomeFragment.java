@@ -6,9 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdManager;
@@ -22,16 +23,15 @@ public class HomeFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
         SongDatabase songDatabase;
-        songDatabase = new SongDatabase(e());
-        r();
+        songDatabase = new SongDatabase(getActivity());
 
-        AdManager adManager = new AdManager(e());
+        AdManager adManager = new AdManager(getActivity());
 
-        HomePagerAdapter homePagerAdapter = new HomePagerAdapter(l());
+        HomePagerAdapter homePagerAdapter = new HomePagerAdapter(getChildFragmentManager());
         ViewPager viewPager = rootView.findViewById(R.id.viewPager_main);
 
         viewPager.setAdapter(homePagerAdapter);
@@ -40,14 +40,14 @@ public class HomeFragment extends Fragment {
 
         TabLayout tabs = rootView.findViewById(R.id.tabs_fav);
         // Together with the next line, this keeps tabs and pager in sync in both directions.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabs));
-        tabs.a(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
+        tabs.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
 
         // White tab text and indicator apply only with a coloured toolbar in light mode.
-        if (!AppSettings.isDarkMode && AppSettings.isColoredToolbar) {
-            tabs.setTabTextColors(ColorStateList.valueOf(b.h.h.a_2.a(e().getApplicationContext(), R.color.white)));
-            tabs.setSelectedTabIndicatorColor(b.h.h.a_2.a(e().getApplicationContext(), R.color.white));
+        if (!AppSettings.darkMode && AppSettings.isColoredToolbar) {
+            tabs.setTabTextColors(ColorStateList.valueOf(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white)));
+            tabs.setSelectedTabIndicatorColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.white));
         }
 
         if (AppSettings.isColoredToolbar) {
@@ -55,45 +55,45 @@ public class HomeFragment extends Fragment {
             // falls to Toolbar_8.
             switch (AppSettings.toolbarColor) {
                 case 0:
-                    tabs.setBackgroundColor(b.h.h.a_2.a(e().getApplicationContext(), R.color.Toolbar_1));
+                    tabs.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.Toolbar_1));
                     break;
                 case 1:
-                    tabs.setBackgroundColor(b.h.h.a_2.a(e().getApplicationContext(), R.color.Toolbar_2));
+                    tabs.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.Toolbar_2));
                     break;
                 case 2:
-                    tabs.setBackgroundColor(b.h.h.a_2.a(e().getApplicationContext(), R.color.Toolbar_3));
+                    tabs.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.Toolbar_3));
                     break;
                 case 3:
-                    tabs.setBackgroundColor(b.h.h.a_2.a(e().getApplicationContext(), R.color.Toolbar_4));
+                    tabs.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.Toolbar_4));
                     break;
                 case 4:
-                    tabs.setBackgroundColor(b.h.h.a_2.a(e().getApplicationContext(), R.color.Toolbar_5));
+                    tabs.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.Toolbar_5));
                     break;
                 case 5:
-                    tabs.setBackgroundColor(b.h.h.a_2.a(e().getApplicationContext(), R.color.Toolbar_6));
+                    tabs.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.Toolbar_6));
                     break;
                 case 6:
-                    tabs.setBackgroundColor(b.h.h.a_2.a(e().getApplicationContext(), R.color.Toolbar_7));
+                    tabs.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.Toolbar_7));
                     break;
                 default:
-                    tabs.setBackgroundColor(b.h.h.a_2.a(e().getApplicationContext(), R.color.Toolbar_8));
+                    tabs.setBackgroundColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.Toolbar_8));
                     break;
             }
         }
 
-        g(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
 
-    public class HomePagerAdapter extends m {
+    public class HomePagerAdapter extends FragmentPagerAdapter {
 
         HomePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
 
             switch (position) {
                 case 0:
@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
 
             // Has to match the number of cases in the switch above.
             return 3;

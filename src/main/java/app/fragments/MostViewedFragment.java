@@ -17,13 +17,13 @@ import com.dev.call2aman.radindo.Receiver.ResultListener;
 
 import java.util.ArrayList;
 
-import app.music.player.core.adapters.MostViewedAdapter;
-import app.music.player.core.ads.AdManager;
-import app.music.player.core.callbacks.SongLoadCallback;
-import app.music.player.core.config.AppSettings;
-import app.music.player.core.data.EndlessScrollListener;
-import app.music.player.core.data.Song;
-import app.music.player.core.data.SongLoadTask;
+import app.adapters.MostViewedAdapter;
+import app.ads.AdManager;
+import app.callback.SongLoadCallback;
+import app.settings.AppSettings;
+import app.model.EndlessScrollListener;
+import app.model.Song;
+import app.task.SongLoadTask;
 
 public class MostViewedFragment extends Fragment {
 
@@ -80,19 +80,19 @@ public class MostViewedFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.home_fragment, container, false);
 
-        playbackController = new AdManager(e(), new ResultListener() {
+        playbackController = new AdManager(getActivity(), new ResultListener() {
             @Override
             public void onResult(int index, String from) {
 
                 // The queue is rebuilt from this list so index points at the song that was tapped.
-                AppSettings.playQueue.clear();
-                AppSettings.playQueue.addAll(songs);
-                AppSettings.playPosition = index;
-                mostViewedAdapter.d();
+                AppSettings.songList.clear();
+                AppSettings.songList.addAll(songs);
+                AppSettings.currentPosition = index;
+                mostViewedAdapter.notifyDataSetChanged();
 
-                    Intent intent = new Intent(e(), PlayerService.class);
+                    Intent intent = new Intent(getActivity(), PlayerService.class);
                     intent.setAction("action.ACTION_PLAY");
-                    e().startService(intent);
+                    getActivity().startService(intent);
 
                 playbackController.onSongPlay(songs.get(index));
             }
@@ -103,14 +103,14 @@ public class MostViewedFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
 
-        layoutManager = new GridLayoutManager(e(), 1);
+        layoutManager = new GridLayoutManager(getActivity(), 1);
 
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Only the progress item spans the full row; with span count 1 every item fills
                 // the row anyway.
-                return mostViewedAdapter.isProgressItem(position) ? layoutManager.M() : 1;
+                return mostViewedAdapter.isProgressItem(position) ? layoutManager.getSpanCount() : 1;
             }
         });
 
@@ -132,14 +132,14 @@ public class MostViewedFragment extends Fragment {
         if (AppSettings.homeSection.equals(AppSettings.sharedPref.getSection())) {
             loadSongs();
         }
-        g(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
     public void setupAdapter() {
         // fetching is never set in this class, so each result creates a new adapter.
         if (!fetching) {
-            mostViewedAdapter = new MostViewedAdapter(e(), songs, new MostViewedAdapter.ItemClickListener() {
+            mostViewedAdapter = new MostViewedAdapter(getActivity(), songs, new MostViewedAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(Song song, int position) {
                     playbackController.onItemClick(position, "");
@@ -147,7 +147,7 @@ public class MostViewedFragment extends Fragment {
             });
             recyclerView.setAdapter(mostViewedAdapter);
         } else {
-            mostViewedAdapter.d();
+            mostViewedAdapter.notifyDataSetChanged();
         }
     }
 }

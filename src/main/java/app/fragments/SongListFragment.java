@@ -45,18 +45,18 @@ public class SongListFragment extends Fragment {
 
     private void setupAdapter() {
         if (AppSettings.viewMode.equals("grid_view")) {
-            gridAdapter = new SongGridAdapter(e(), songs, new SongGridAdapter.GridItemClickListener() {
+            gridAdapter = new SongGridAdapter(getActivity(), songs, new SongGridAdapter.GridItemClickListener() {
                 @Override
-                public void onClick(Song obj, int position) {
-                    radioManager.handleItemClick(position, "");
+                public void onItemClick(Song obj, int position) {
+                    radioManager.onItemClick(position, "");
                 }
             });
             recyclerView.setAdapter(gridAdapter);
         } else {
-            listAdapter = new SongListAdapter(e(), songs, new SongListAdapter.ItemClickListener() {
+            listAdapter = new SongListAdapter(getActivity(), songs, new SongListAdapter.ItemClickListener() {
                 @Override
-                public void onClick(Song obj, int position) {
-                    radioManager.handleItemClick(position, "");
+                public void onItemClick(Song obj, int position) {
+                    radioManager.onItemClick(position, "");
                 }
             });
             recyclerView.setAdapter(listAdapter);
@@ -64,14 +64,14 @@ public class SongListFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fragment, container, false);
-        radioManager = new AdManager(e());
+        radioManager = new AdManager(getActivity());
         scrollToTopButton = (FloatingActionButton)view. findViewById(R.id.fab);
 
-        SongDatabase songDatabase = new SongDatabase(e());
+        SongDatabase songDatabase = new SongDatabase(getActivity());
         songs = new ArrayList<Song>();
         progressBar =  view.findViewById(R.id.load_video);
         progressBar.setVisibility(View.GONE);
@@ -79,13 +79,13 @@ public class SongListFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
 
-        layoutManager = new GridLayoutManager(e(), 1);
+        layoutManager = new GridLayoutManager(getActivity(), 1);
         if (AppSettings.viewMode.equals("grid_view")) {
             // Two columns in grid mode, one otherwise. This has to agree with the viewMode check
             // in setupAdapter and in the span lookup.
-            layoutManager.l(2);
+            layoutManager.setSpanCount(2);
         } else {
-            layoutManager.l(1);
+            layoutManager.setSpanCount(1);
         }
 
         // view types from 1000 up and full-span items take the whole row
@@ -95,9 +95,9 @@ public class SongListFragment extends Fragment {
                 // viewMode is read again on every call. If it changes without setupAdapter
                 // running, the other adapter may still be null here.
                 if (AppSettings.viewMode.equals("grid_view")) {
-                    return gridAdapter.b(position) >= 1000 || gridAdapter.isFullSpanItem(position) ? layoutManager.M() : 1;
+                    return gridAdapter.getItemViewType(position) >= 1000 || gridAdapter.isProgressItem(position) ? layoutManager.getSpanCount() : 1;
                 } else {
-                    return listAdapter.b(position) >= 1000 || listAdapter.isFullSpanItem(position) ? layoutManager.M() : 1;
+                    return listAdapter.getItemViewType(position) >= 1000 || listAdapter.isProgressItem(position) ? layoutManager.getSpanCount() : 1;
                 }
             }
         });
@@ -106,13 +106,13 @@ public class SongListFragment extends Fragment {
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                // loadMore runs at most once per fragment instance. Later triggers are ignored.
+                // hideLoadMore runs at most once per fragment instance. Later triggers are ignored.
                 if (isFirstScroll) {
                     isFirstScroll = false;
                     if (AppSettings.viewMode.equals("grid_view")) {
-                        gridAdapter.loadMore();
+                        gridAdapter.hideLoadMore();
                     } else {
-                        listAdapter.loadMore();
+                        listAdapter.hideLoadMore();
                     }
                 }
             }
@@ -123,10 +123,10 @@ public class SongListFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if (layoutManager.G() > 6) {
-                    scrollToTopButton.e();
+                if (layoutManager.findFirstVisibleItemPosition() > 6) {
+                    scrollToTopButton.show();
                 } else {
-                    scrollToTopButton.b();
+                    scrollToTopButton.hide();
                 }
             }
         });
@@ -145,14 +145,14 @@ public class SongListFragment extends Fragment {
 
         // Replaces the earlier manager. The item click listeners read this field when clicked, so
         // they use this instance.
-        radioManager = new AdManager(e(), new ResultListener() {
+        radioManager = new AdManager(getActivity(), new ResultListener() {
             @Override
             public void onResult(int position, String type) {
                 // The shared playlist becomes a copy of this fragment's songs, and the clicked
                 // position indexes into it.
-                AppSettings.playList.clear();
-                AppSettings.playList.addAll(songs);
-                AppSettings.playPosition = position;
+                AppSettings.songList.clear();
+                AppSettings.songList.addAll(songs);
+                AppSettings.currentPosition = position;
 
 
                 RecyclerView.Adapter<?> adapter;
@@ -162,22 +162,22 @@ public class SongListFragment extends Fragment {
                     adapter = SongListFragment.this.listAdapter;
                 }
                 // Refreshes whichever adapter matches the current viewMode.
-                adapter.d();
+                adapter.notifyDataSetChanged();
 
-                Intent playerService = new Intent(e(), PlayerService.class);
+                Intent playerService = new Intent(getActivity(), PlayerService.class);
                 // This action string has to match what PlayerService handles.
                 playerService.setAction("action.ACTION_PLAY");
-                e().startService(playerService);
+                getActivity().startService(playerService);
             }
         });
 
-        g(true);
+        setHasOptionsMenu(true);
 
         return view;
     }
 
     @Override
-    public void O() {
+    public void onDestroy() {
         // Releases only the adapter for the current viewMode.
         if (AppSettings.viewMode.equals("grid_view")) {
             if (gridAdapter != null) {
@@ -188,6 +188,6 @@ public class SongListFragment extends Fragment {
                 listAdapter.release();
             }
         }
-        super.O();
+        super.onDestroy();
     }
 }

@@ -6,6 +6,7 @@ import app.config.AppConfig;
 
 import c.c.b.a.c0;
 
+import com.dev.call2aman.radindo.Activity.BaseActivity;
 import com.dev.call2aman.radindo.Activity.Recorder.RecordingItem;
 import com.dev.call2aman.radindo.Receiver.PurchaseInfo;
 
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  */
 public class AppSettings implements Serializable {
     public static Context appContext;
-    public static c0 ratingClient;
+    public static c0 exitHandler;
     public static PurchaseInfo purchaseInfo;
     public static String sessionKey;
     public static String apiScript = "speed_api.php";
@@ -35,8 +36,8 @@ public class AppSettings implements Serializable {
     /**
      * Any thread can replace or modify this list; nothing here coordinates access.
      */
-    public static ArrayList<Song> speedResults = new ArrayList<>();
-    public static int pageIndex = 0;
+    public static ArrayList<Song> songList = new ArrayList<>();
+    public static int currentPosition = 0;
     public static int retryCount = 0;
     public static boolean isLoading = false;
     public static boolean isPaused = false;
@@ -46,8 +47,8 @@ public class AppSettings implements Serializable {
      */
     public static Boolean showAds = false;
     public static Boolean notiEnabled = true;
-    public static Boolean nightMode = true;
-    public static Boolean toolbarColor = true;
+    public static Boolean darkMode = true;
+    public static Boolean isColoredToolbar = true;
     public static Boolean statusBarVisible = true;
     public static Boolean firstLaunch = true;
     public static Boolean rateDone = false;
@@ -59,7 +60,7 @@ public class AppSettings implements Serializable {
     public static String website = "";
     public static int gridColumns = 5;
     public static int gridRows = 5;
-    public static int colorMode = 0;
+    public static int toolbarColor = 0;
     public static int speedLimit = 5;
     public static int maxTests = 5;
     public static String userName = "";
@@ -72,4 +73,14 @@ public class AppSettings implements Serializable {
     public static boolean isSaved = false;
     public static int recordLength = 0;
     public static String recordPath = "";
+    public static boolean isPlaying = false;
+    public static String viewMode = "list_view";
+    public static int layoutStyle = 0;
+    public static BaseActivity currentActivity;
+    public static boolean adsInListEnabled = false;
+    public static boolean altAdsInListEnabled = false;
+    public static int adInterval = 5;
+    public static int altAdInterval = 5;
+    public static String homeSection = "home";
+    public static SettingsStore sharedPref;
 }

@@ -8,8 +8,8 @@ import java.util.Random;
 
 public class Hasher {
 
-    @c.c.d.v.a_2
-    @c.c.d.v.c_2("salt")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("salt")
     private String salt = "" + randomNumber();
 
     public Hasher() {

@@ -118,4 +118,8 @@ public class SettingsStore {
     public Boolean getToolbarColor() {
         return prefs.getBoolean("toolbar_color", false);
     }
+
+    public String getSection() {
+        return prefs.getString("section", AppSettings.homeSection);
+    }
 }

@@ -7,7 +7,7 @@ import app.model.Category;
 import app.network.NetworkUtil;
 import app.settings.AppSettings;
 
-import e.z;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 
@@ -21,12 +21,12 @@ import org.json.JSONObject;
 public class CategoryListTask extends AsyncTask<String, String, String> {
 
     private CategoryListCallback listener;
-    private z httpClient;
+    private RequestBody httpClient;
     private ArrayList<Category> categories = new ArrayList<>();
     private String successCode = "0";
     private String message = "";
 
-    public CategoryListTask(CategoryListCallback listener, z client) {
+    public CategoryListTask(CategoryListCallback listener, RequestBody client) {
         this.listener = listener;
         this.httpClient = client;
     }

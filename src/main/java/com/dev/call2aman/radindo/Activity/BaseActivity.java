@@ -29,12 +29,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.palette.graphics.Palette;
 
-import app.radio.player.core.ads.AdManager;
+import app.ads.AdManager;
 import app.database.SongDatabase;
 import app.fragments.AllSongsFragment;
 import app.fragments.MostViewedFragment;
-import app.radio.player.core.settings.AppSettings;
+import app.settings.AppSettings;
 
 import com.dev.call2aman.radindo.R;
 import com.dev.call2aman.radindo.Receiver.ImageBlur;
@@ -198,7 +199,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             loadAlbumArt();
         } else {
             play.setBackgroundResource(R.drawable.selector_play);
-            play_2.setBackgroundResource(R.drawable.selector_pause);
+            play_2.setBackgroundResource(R.drawable.selector_play);
         }
         seekBar = findViewById(R.id.seekBar);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -284,36 +285,36 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         buler.setTag(target);
         Picasso.get()
                 .load(AppSettings.songList.get(AppSettings.currentPosition).getImageUrl())
-                .a(R.color.background)
+                .placeholder(R.color.background)
                 .into(target);
         Picasso.get()
                 .load(AppSettings.songList.get(AppSettings.currentPosition).getImageUrl())
-                .a(R.color.colorAccent)
+                .placeholder(R.color.colorAccent)
                 .into(main_image);
         if (AppSettings.layoutStyle == 0) {
             // Tint the header views with a colour taken from the station artwork
             Picasso.get()
                     .load(AppSettings.songList.get(AppSettings.currentPosition).getImageUrl())
-                    .a()
-                    .a(100, 100)
+                    .centerCrop()
+                    .resize(100, 100)
                     .into(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
-                            b.p.a.b_2.a(bitmap).a(new b.p.a.b_2.d_2() {
+                            Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                                 @Override
-                                public void a(b.p.a.b_2 palette) {
-                                    b.p.a.b_2.e_2 swatch = palette.b();
+                                public void onGenerated(Palette palette) {
+                                    Palette.Swatch swatch = palette.getVibrantSwatch();
                                     // The palette may not find a matching swatch, and in that case
                                     // the current tints are left unchanged.
                                     if (null == swatch) {
                                         return;
                                     }
-                                    tb_title_2.setBackgroundTintList(ColorStateList.valueOf(swatch.d()));
-                                    colorView1.setBackgroundTintList(ColorStateList.valueOf(swatch.d()));
-                                    colorView2.setBackgroundTintList(ColorStateList.valueOf(swatch.d()));
-                                    colorView3.setBackgroundTintList(ColorStateList.valueOf(swatch.d()));
-                                    colorView4.setBackgroundTintList(ColorStateList.valueOf(swatch.d()));
-                                    colorView5.setBackgroundTintList(ColorStateList.valueOf(swatch.d()));
+                                    tb_title_2.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
+                                    colorView1.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
+                                    colorView2.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
+                                    colorView3.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
+                                    colorView4.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
+                                    colorView5.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
                                 }
 
                             });
@@ -356,8 +357,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             play.setVisibility(View.VISIBLE);
             rl_loading2.setVisibility(View.INVISIBLE);
             play_2.setVisibility(View.VISIBLE);
-            (AppSettings.viewMode.equals("grid_view") ? AllSongsFragment.gridAdapter : AllSongsFragment.listAdapter).refresh();
-            MostViewedFragment.mostViewedAdapter.refresh();
+            (AppSettings.viewMode.equals("grid_view") ? AllSongsFragment.gridAdapter : AllSongsFragment.listAdapter).notifyDataSetChanged();
+            MostViewedFragment.mostViewedAdapter.notifyDataSetChanged();
         }
         AppSettings.currentActivity = this;
     }

@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.radio.player.core.ads.AdManager;
-import app.radio.player.core.settings.AppSettings;
+import app.ads.AdManager;
+import app.settings.AppSettings;
 
 import com.dev.call2aman.radindo.Equalizer.EqualizerFragment;
 import com.dev.call2aman.radindo.R;
@@ -37,7 +37,7 @@ public class EqualizerActivity extends AppCompatActivity {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         // The fragment is added into eqFrame and committed right away, all within onCreate.
-        fragmentTransaction.a(R.id.eqFrame, equalizerFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.eqFrame, equalizerFragment);
+        fragmentTransaction.commit();
     }
 }

@@ -24,9 +24,9 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 
-import radio.player.app.core.listener.ItemClickListener;
-import radio.player.app.core.settings.AppSettings;
-import radio.player.app.core.ui.AdManager;
+import app.callback.ItemClickListener;
+import app.settings.AppSettings;
+import app.ads.AdManager;
 
 public class RecorderActivity extends AppCompatActivity {
     Toolbar toolbar;
@@ -81,7 +81,7 @@ public class RecorderActivity extends AppCompatActivity {
 
     private void styleToolbar() {
         this.toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
-        l().b(R.drawable.ic_keyboard_backspace_black_24dp);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_keyboard_backspace_black_24dp);
     }
 
     /**
@@ -114,9 +114,9 @@ public class RecorderActivity extends AppCompatActivity {
                 this.recordings.add(new com.dev.call2aman.radindo.Activity.Recorder.RecordingItem(String.valueOf(i), absolutePath, name, m));
                 // The shared playlist is replaced on every pass of the loop, so after the loop it
                 // equals the full list, starting at position 0.
-                AppSettings.playlist.clear();
-                AppSettings.playlist.addAll(this.recordings);
-                AppSettings.playPosition = 0;
+                AppSettings.recordings.clear();
+                AppSettings.recordings.addAll(this.recordings);
+                AppSettings.recordIndex = 0;
             }
         }
     }
@@ -131,10 +131,10 @@ public class RecorderActivity extends AppCompatActivity {
             public void onItemClick(int i) {
                 // A tap rebuilds the shared playlist from this screen's recordings and points
                 // playPosition at the tapped row.
-                AppSettings.playlist.clear();
-                AppSettings.playlist.addAll(RecorderActivity.this.recordings);
-                AppSettings.playPosition = i;
-                RecorderActivity.this.adapter.d();
+                AppSettings.recordings.clear();
+                AppSettings.recordings.addAll(RecorderActivity.this.recordings);
+                AppSettings.recordIndex = i;
+                RecorderActivity.this.adapter.notifyDataSetChanged();
                 Intent intent = new Intent(RecorderActivity.this, PlayerService.class);
                 // Playback that is already running gets a stop action. Nothing here starts
                 // playback of the chosen row.
@@ -166,7 +166,7 @@ public class RecorderActivity extends AppCompatActivity {
         int i;
         // The theme must be set before super.onCreate and setContentView so it applies to the
         // inflated views.
-        if (AppSettings.darkTheme) {
+        if (AppSettings.darkMode) {
             i = R.style.AppTheme2;
         } else {
             i = R.style.AppTheme;
@@ -175,12 +175,12 @@ public class RecorderActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_recorder);
         this.statusBarTinter = new AdManager(this);
-        this.statusBarTinter.setupWindow(getWindow());
-        this.statusBarTinter.styleWindow(getWindow());
+        this.statusBarTinter.attachWindow(getWindow());
+        this.statusBarTinter.applyWindow(getWindow());
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         setTitle("Recording");
-        l().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -188,8 +188,8 @@ public class RecorderActivity extends AppCompatActivity {
             }
         });
         // Apply the user's chosen toolbar and status bar color
-        if (AppSettings.customToolbarColor) {
-            switch (AppSettings.toolbarColorIndex) {
+        if (AppSettings.isColoredToolbar) {
+            switch (AppSettings.toolbarColor) {
                 case 0:
                     this.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.Toolbar_1));
                     if (Build.VERSION.SDK_INT >= 21) {
