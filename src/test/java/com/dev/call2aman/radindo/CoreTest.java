@@ -1,0 +1,74 @@
+package com.dev.call2aman.radindo;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+
+import app.database.SongDatabase;
+import app.model.Song;
+import app.settings.AppSettings;
+import app.settings.Hasher;
+import app.settings.SettingsStore;
+
+import com.dev.call2aman.radindo.Receiver.PurchaseInfo;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest {
+    private Context ctx;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.setUp();
+        ctx = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void savesAndLoadsLicence() {
+        new SettingsStore(ctx).saveLicense(new PurchaseInfo("c", "n", "d", "b", "t", "k", "p"));
+        new SettingsStore(ctx).loadLicense();
+        PurchaseInfo p = AppSettings.purchaseInfo;
+        assertEquals(Arrays.asList("c", "n", "d", "b", "t", "k", "p"), Arrays.asList(p.getPurchaseCode(),
+                p.getProductName(), p.getPurchaseDate(), p.getBuyerName(), p.getLicenseType(), p.getKey(),
+                p.getPackageName()));
+    }
+
+    @Test
+    public void defaultsBeforeAnythingStored() {
+        SettingsStore s = new SettingsStore(ctx);
+        assertEquals(Arrays.asList(true, true, false, false, 2, true, AppSettings.homeSection),
+                Arrays.asList(s.getNightMode(), s.getNoti(), s.getStatusBar(), s.getToolbarColor(),
+                        s.getColorMy(), s.getFirstOpenPurchaseCode(), s.getSection()));
+    }
+
+    @Test
+    public void hashesAndEncodes() {
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", Hasher.md5("abc"));
+        assertEquals("006f52e9102a8d3be2fe5614f42ba989", Hasher.md5("168"));
+        assertEquals("YWJj\n", Hasher.base64("abc"));
+    }
+
+    @Test
+    public void togglesStoredStation() {
+        SongDatabase db = new SongDatabase(ctx);
+        String[] f = {"1", "2", "t", "101", "u", "7", "i", "it", "c", "cn", "ci", "cit"};
+        Song song = new Song(f[0], f[1], f[2], f[3], f[4], f[5], f[6], f[7], f[8], f[9], f[10], f[11]);
+        assertTrue(db.toggleSong(song));
+        assertTrue(db.isSongStored("101"));
+        assertEquals(1, db.getAllSongs().size());
+        Song g = db.getAllSongs().get(0);
+        assertArrayEquals(f, new String[]{g.getId(), g.getCatId(), g.getTitle(), g.getRadioId(), g.getUrl(),
+                g.getTotalViews(), g.getImageUrl(), g.getImageThumb(), g.getCid(), g.getCategoryName(),
+                g.getCategoryImage(), g.getCategoryImageThumb()});
+        assertFalse(db.toggleSong(song));
+        assertFalse(db.isSongStored("101"));
+        assertTrue(db.getAllSongs().isEmpty());
+    }
+}
