@@ -3,6 +3,8 @@ package com.dev.call2aman.radindo;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import app.database.SongDatabase;
 import app.model.Song;
@@ -10,7 +12,9 @@ import app.settings.AppSettings;
 import app.settings.Hasher;
 import app.settings.SettingsStore;
 
+import com.dev.call2aman.radindo.Receiver.ImageBlur;
 import com.dev.call2aman.radindo.Receiver.PurchaseInfo;
+import com.dev.call2aman.radindo.Receiver.RecordingState;
 
 import java.util.Arrays;
 
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
@@ -70,5 +75,23 @@ public class CoreTest {
         assertFalse(db.toggleSong(song));
         assertFalse(db.isSongStored("101"));
         assertTrue(db.getAllSongs().isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void blursAlongBothAxes() {
+        Bitmap source = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.BLACK);
+        source.setPixel(1, 1, Color.rgb(90, 180, 9));
+        Bitmap blurred = ImageBlur.blurBitmap(source, 1.0f, 1);
+        // each corner averages the 2x2 block around it, the centre all nine pixels
+        assertEquals(Color.rgb(22, 45, 2), blurred.getPixel(0, 0));
+        assertEquals(Color.rgb(10, 20, 1), blurred.getPixel(1, 1));
+        assertEquals(Color.rgb(22, 45, 2), blurred.getPixel(2, 2));
+    }
+
+    @Test
+    public void parsesTimerTime() {
+        assertEquals(5_400_000L, RecordingState.parseTime("1:30"));
     }
 }

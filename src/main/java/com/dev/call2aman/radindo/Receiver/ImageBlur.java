@@ -2,6 +2,8 @@ package com.dev.call2aman.radindo.Receiver;
 
 import android.graphics.Bitmap;
 
+import java.util.Arrays;
+
 public class ImageBlur {
 
     /**
@@ -21,27 +23,38 @@ public class ImageBlur {
     }
 
     /**
-     * Averages each pixel with its neighbours within radius along lines of the given length;
-     * step moves along a line, lineStep from one line to the next.
+     * Averages each pixel with its neighbours within radius along lines of the given length, with
+     * a running sum per channel; step moves along a line, lineStep from one line to the next.
      */
     private static void blurPass(int[] pixels, int length, int lines, int radius, int step, int lineStep) {
         int[] line = new int[length];
+        long[] sums = new long[4];
         for (int l = 0; l < lines; l++) {
             for (int i = 0; i < length; i++) {
                 line[i] = pixels[l * lineStep + i * step];
             }
+            Arrays.fill(sums, 0);
+            for (int k = 0; k <= Math.min(length - 1, radius); k++) {
+                add(sums, line[k], 1);
+            }
             for (int i = 0; i < length; i++) {
-                int from = Math.max(0, i - radius), to = Math.min(length - 1, i + radius);
-                long a = 0, r = 0, g = 0, b = 0;
-                for (int k = from; k <= to; k++) {
-                    a += line[k] >>> 24;
-                    r += (line[k] >> 16) & 0xff;
-                    g += (line[k] >> 8) & 0xff;
-                    b += line[k] & 0xff;
+                int count = Math.min(length - 1, i + radius) - Math.max(0, i - radius) + 1;
+                pixels[l * lineStep + i * step] = (int) (sums[0] / count << 24 | sums[1] / count << 16
+                        | sums[2] / count << 8 | sums[3] / count);
+                if (i - radius >= 0) {
+                    add(sums, line[i - radius], -1);
                 }
-                int count = to - from + 1;
-                pixels[l * lineStep + i * step] = (int) (a / count << 24 | r / count << 16 | g / count << 8 | b / count);
+                if (i + radius + 1 < length) {
+                    add(sums, line[i + radius + 1], 1);
+                }
             }
         }
+    }
+
+    private static void add(long[] sums, int color, int sign) {
+        sums[0] += sign * (color >>> 24);
+        sums[1] += sign * ((color >> 16) & 0xff);
+        sums[2] += sign * ((color >> 8) & 0xff);
+        sums[3] += sign * (color & 0xff);
     }
 }
