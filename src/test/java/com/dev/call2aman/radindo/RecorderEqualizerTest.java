@@ -26,10 +26,7 @@ import com.dev.call2aman.radindo.Activity.PlayerService;
 import com.dev.call2aman.radindo.Activity.Recorder.RecorderActivity;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
-import java.util.Optional;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,22 +42,6 @@ public class RecorderEqualizerTest {
     private Application app;
     private File folder;
     private RecyclerView list;
-
-    /** A device's equalizer: bands of -1500..1500 mB, flat (Robolectric's: [0, 0], getBandLevel throws). */
-    @Implements(Equalizer.class)
-    public static class DeviceEqualizer extends ShadowEqualizer {
-        @Override
-        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer param) {
-            int key = param.order(ByteOrder.nativeOrder()).getInt(0);
-            if (key != Equalizer.PARAM_LEVEL_RANGE && key != Equalizer.PARAM_BAND_LEVEL) {
-                return super.getDefaultParameter(param);
-            }
-            short[] value = key == Equalizer.PARAM_LEVEL_RANGE ? new short[]{-1500, 1500} : new short[]{0};
-            ByteBuffer bytes = ByteBuffer.allocate(2 * value.length).order(ByteOrder.nativeOrder());
-            bytes.asShortBuffer().put(value);
-            return Optional.of(bytes);
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -131,7 +109,6 @@ public class RecorderEqualizerTest {
     }
 
     @Test
-    @Config(shadows = DeviceEqualizer.class)
     public void equalizerBarsSetPlayerBands() throws Exception {
         AppSettings.songList.add(new Song("1", "1", "Jazz", "101", TestSupport.server.baseUrl() + "stream/101.mp3",
                 "0", "", "", "", "", "", ""));
