@@ -88,7 +88,9 @@ public class SongDatabase extends SQLiteOpenHelper {
         // The radio_id column is matched against song.getRadioId(), and the same value is what
         // deleteSong receives.
         Cursor cursor = database.query("song", allColumns, radioIdColumn + "=?", new String[]{String.valueOf(song.getRadioId())}, null, null, null);
-        if (cursor.getCount() == 0) {
+        int count = cursor.getCount();
+        cursor.close();
+        if (count == 0) {
             insertSong(song);
             status = true;
         } else {
@@ -100,8 +102,9 @@ public class SongDatabase extends SQLiteOpenHelper {
 
     public ArrayList<Song> getAllSongs() {
         ArrayList<Song> songs = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.query("song", allColumns, null, null, null, null, null);
+            cursor = database.query("song", allColumns, null, null, null, null, null);
             // A null or empty result leaves the list empty.
             if (cursor != null && cursor.moveToFirst()) {
                 // Bounded by the row count, with moveToNext at the end of each pass.
@@ -122,10 +125,13 @@ public class SongDatabase extends SQLiteOpenHelper {
                     songs.add(new Song(id,catId,title,radioId,url,totalViews,image,imageThumb,cid,categoryName,categoryImage,categoryImageThumb));
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return songs;

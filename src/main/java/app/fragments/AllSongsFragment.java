@@ -179,6 +179,9 @@ public class AllSongsFragment extends Fragment {
 
         fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
         songs = new ArrayList<>();
+        page = 1;
+        fetching = false;
+        endReached = false;
         loadingBar = (ProgressBar) rootView.findViewById(R.id.load_video);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);

@@ -31,8 +31,8 @@ public class CategoriesFragment extends Fragment {
     private AdManager radioManager;
     private ArrayList<Category> categories;
     /**
-     * Starts at 1 and advances only after a successful, non-empty page. It is not reset when the
-     * view is recreated.
+     * Starts at 1 and advances only after a successful, non-empty page. It is reset when the view
+     * is recreated.
      */
     private int page = 1;
 
@@ -139,14 +139,14 @@ public class CategoriesFragment extends Fragment {
         rootView= inflater.inflate(R.layout.categories_fragment, container, false);
 
         radioManager = new AdManager(getActivity());
-        // A fresh list on each view creation, while page keeps its old value.
+        // A fresh list on each view creation, loaded again from the first page.
         categories = new ArrayList<>();
+        page = 1;
         recyclerView = (RecyclerView) rootView.findViewById(R.id.category);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        // With spanCount 1 every item is in column 0, so it gets the full spacing on both left and
-        // right.
-        recyclerView.addItemDecoration(new GridSpacingDecoration(1, dpToPx(2), true));
+        // The spacing is split across the grid's 2 columns.
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, dpToPx(2), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         loadCategories();
 

@@ -99,6 +99,7 @@ public class MostViewedFragment extends Fragment {
         });
 
         songs = new ArrayList<>();
+        page = 1;
         loadingBar = (ProgressBar) rootView.findViewById(R.id.load_video);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -170,6 +171,25 @@ public class HomeTabsTest {
     @Test
     public void categoriesLoadWhenConnected() throws Exception {
         scrollTo(start(CategoriesFragment.class), 3);
+    }
+
+    // a view made again for the same fragment, as when it is detached and attached
+    private RecyclerView viewMadeAgain(Class<?> type) {
+        FragmentManager tabs = fragment().getChildFragmentManager();
+        Fragment f = FragmentManager.findFragment(tab(type));
+        tabs.beginTransaction().detach(f).commitNow();
+        tabs.beginTransaction().attach(f).commitNow();
+        return tab(type);
+    }
+
+    @Test
+    public void tabsMadeAgainShowTheirFirstPage() throws Exception {
+        String first = text(row(scrollTo(start(AllSongsFragment.class), 12), 0), R.id.title);
+        String most = text(row(tab(MostViewedFragment.class), 0), R.id.views);
+        scrollTo(tab(CategoriesFragment.class), 3);
+        assertEquals(first, text(row(viewMadeAgain(AllSongsFragment.class), 0), R.id.title));
+        assertEquals(most, text(row(viewMadeAgain(MostViewedFragment.class), 0), R.id.views));
+        scrollTo(viewMadeAgain(CategoriesFragment.class), 3);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -98,6 +99,7 @@ public class PlayerScreenTest {
                 start();
                 assertNotNull(a.findViewById(R.id.play));
                 assertNotNull(a.findViewById(R.id.nav_view));
+                assertEquals(R.drawable.selector_play, shadowOf(a.findViewById(R.id.play2).getBackground()).getCreatedFromResId());
             }
         }
     }
@@ -113,6 +115,16 @@ public class PlayerScreenTest {
                 && ((RoundedDrawable) BaseActivity.main_image.getDrawable()).getSourceBitmap().getWidth()
                 == ((BitmapDrawable) BaseActivity.buler.getDrawable()).getBitmap().getWidth()
                 && BaseActivity.tb_title_2.getBackgroundTintList() != null);
+    }
+
+    @Test
+    public void failedArtworkShowsPlaceholderColour() throws Exception {
+        AppSettings.songList.add(new Song("1", "1", "Jazz", "101", "", "0",
+                TestSupport.server.baseUrl() + "missing.png", "", "", "", "", ""));
+        AppSettings.isPlaying = true;
+        start();
+        TestSupport.waitUntil(() -> BaseActivity.buler.getDrawable() instanceof ColorDrawable);
+        assertEquals(a.getColor(R.color.background), ((ColorDrawable) BaseActivity.buler.getDrawable()).getColor());
     }
 
     @Test
@@ -259,5 +271,15 @@ public class PlayerScreenTest {
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("Recording-\\d+\\.mp3"));
         assertTrue(files[0].length() > 0);
+    }
+
+    @Test
+    public void recordingThatCannotStartSaysSo() throws Exception {
+        play(0);
+        new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name)).createNewFile();
+        click(R.id.imageView_record);
+        assertEquals(a.getString(R.string.recording_failed), toast());
+        assertFalse(RecordingState.recording);
+        assertTrue(RecordingState.recordingDone);
     }
 }

@@ -69,6 +69,7 @@ public class RecorderEqualizerTest {
         file("a.mp3", "125000");
         file("b.mp3", "3723000");
         file("notes.txt", "1000");
+        new File(folder, "damaged.mp3").createNewFile();
         open();
         TestSupport.waitUntil(() -> list.getChildCount() == 2);
         ArrayList<String> rows = new ArrayList<>();

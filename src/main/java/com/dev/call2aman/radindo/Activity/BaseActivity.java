@@ -81,6 +81,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     Boolean expanded = false;
     private SeekBar seekBar;
     AudioManager audioManager;
+    // Picasso holds a Target only weakly, so the header tint target is kept in this field
+    private Target headerTintTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -275,9 +277,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                 // When the load fails, the image URL string is parsed as a drawable resource id. A
-                // URL that is not numeric throws NumberFormatException here.
-                buler.setImageResource(
-                        Integer.parseInt(AppSettings.songList.get(AppSettings.currentPosition).getImageUrl()));
+                // URL that is not numeric gets the placeholder colour instead.
+                try {
+                    buler.setImageResource(
+                            Integer.parseInt(AppSettings.songList.get(AppSettings.currentPosition).getImageUrl()));
+                } catch (NumberFormatException ex) {
+                    buler.setImageResource(R.color.background);
+                }
             }
         };
         // Picasso keeps only a weak reference to a Target, so the target is stored as the view's
@@ -297,7 +303,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     .load(AppSettings.songList.get(AppSettings.currentPosition).getImageUrl())
                     .centerCrop()
                     .resize(100, 100)
-                    .into(new Target() {
+                    .into(headerTintTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                             Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
@@ -379,6 +385,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         toggleRecording();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, getResources().getString(R.string.recording_failed),
+                                Toast.LENGTH_SHORT).show();
                     }
                 } else
                     Toast.makeText(this,
@@ -543,12 +551,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void toggleRecording() throws IOException {
         if (AppSettings.isPlaying) {
             if (RecordingState.recordingDone) {
-                RecordingState.recordingDone = false;
-                RecordingState.recording = true;
                 // The session must be created before it is started, because start is called on the
-                // recorder that was just stored.
+                // recorder that was just stored. The flags are set only once start returns.
                 startRecordingSession();
                 RecordingState.recorder.a();
+                RecordingState.recordingDone = false;
+                RecordingState.recording = true;
                 imageView_record.setImageResource(
                         AppSettings.darkMode ? R.drawable.ic_microphone_b : R.drawable.ic_microphone_b2
                 );

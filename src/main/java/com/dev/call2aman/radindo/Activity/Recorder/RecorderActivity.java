@@ -22,6 +22,7 @@ import com.dev.call2aman.radindo.R;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import app.callback.ItemClickListener;
@@ -102,12 +103,22 @@ public class RecorderActivity extends AppCompatActivity {
         if (listFiles != null) {
             for (int i = 0; i < listFiles.length; i++) {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(listFiles[i].getAbsolutePath());
                 String name = listFiles[i].getName();
-                // Metadata key 9 is METADATA_KEY_DURATION, a millisecond string. If a file holds
-                // no duration the call returns null and Long.parseLong throws, which ends the
-                // whole load on the background thread.
-                String m = formatDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
+                String m;
+                try {
+                    mediaMetadataRetriever.setDataSource(listFiles[i].getAbsolutePath());
+                    // Metadata key 9 is METADATA_KEY_DURATION, a millisecond string. A damaged
+                    // file, or one that holds no duration, is left out of the list.
+                    m = formatDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
+                } catch (RuntimeException e) {
+                    continue;
+                } finally {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 String absolutePath = listFiles[i].getAbsolutePath();
                 // The id is the index in the filtered array, so ids shift if files are added or
                 // removed between loads.
