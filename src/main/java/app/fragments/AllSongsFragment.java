@@ -177,13 +177,13 @@ public class AllSongsFragment extends Fragment {
             pageSize=AppSettings.altAdInterval;
         }
 
-        fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        fab = rootView.findViewById(R.id.fab);
         songs = new ArrayList<>();
         page = 1;
         fetching = false;
         endReached = false;
-        loadingBar = (ProgressBar) rootView.findViewById(R.id.load_video);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
+        loadingBar = rootView.findViewById(R.id.load_video);
+        recyclerView = rootView.findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new GridLayoutManager(getActivity(), 1);

@@ -142,7 +142,7 @@ public class CategoriesFragment extends Fragment {
         // A fresh list on each view creation, loaded again from the first page.
         categories = new ArrayList<>();
         page = 1;
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.category);
+        recyclerView = rootView.findViewById(R.id.category);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),2);
         recyclerView.setLayoutManager(gridLayoutManager);
         // The spacing is split across the grid's 2 columns.

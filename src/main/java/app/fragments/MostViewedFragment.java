@@ -100,8 +100,8 @@ public class MostViewedFragment extends Fragment {
 
         songs = new ArrayList<>();
         page = 1;
-        loadingBar = (ProgressBar) rootView.findViewById(R.id.load_video);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
+        loadingBar = rootView.findViewById(R.id.load_video);
+        recyclerView = rootView.findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new GridLayoutManager(getActivity(), 1);

@@ -69,7 +69,7 @@ public class SongListFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fragment, container, false);
         radioManager = new AdManager(getActivity());
-        scrollToTopButton = (FloatingActionButton)view. findViewById(R.id.fab);
+        scrollToTopButton = view.findViewById(R.id.fab);
 
         SongDatabase songDatabase = new SongDatabase(getActivity());
         songs = new ArrayList<Song>();

@@ -453,9 +453,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         final Dialog dialog = new Dialog(BaseActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog);
-        final NumberPicker hoursPicker = (NumberPicker) dialog.findViewById(R.id.hours_picker);
-        final NumberPicker minutesPicker = (NumberPicker) dialog.findViewById(R.id.minute_picker);
-        Button confirmButton = (Button) dialog.findViewById(R.id.button_dialog);
+        final NumberPicker hoursPicker = dialog.findViewById(R.id.hours_picker);
+        final NumberPicker minutesPicker = dialog.findViewById(R.id.minute_picker);
+        Button confirmButton = dialog.findViewById(R.id.button_dialog);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -188,7 +188,7 @@ public class RecorderActivity extends AppCompatActivity {
         this.statusBarTinter = new AdManager(this);
         this.statusBarTinter.attachWindow(getWindow());
         this.statusBarTinter.applyWindow(getWindow());
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         setTitle("Recording");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -283,8 +283,8 @@ public class RecorderActivity extends AppCompatActivity {
         }
         // recordings must exist before SongLoadTask starts, because onPreExecute clears it.
         this.recordings = new ArrayList<>();
-        this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_song_by_cat);
+        this.progressBar = findViewById(R.id.progressbar);
+        this.recyclerView = findViewById(R.id.rv_song_by_cat);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
