@@ -10,11 +10,11 @@ public class SettingsStore {
     private SharedPreferences.Editor editor;
 
     /**
-     * Mode 0 is MODE_PRIVATE. One editor is shared by every setter, and each apply() commits
+     * One editor is shared by every setter, and each apply() commits
      * everything pending on it, in memory at once and to disk in the background.
      */
     public SettingsStore(Context c) {
-        prefs = c.getSharedPreferences("setting", 0);
+        prefs = c.getSharedPreferences("setting", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

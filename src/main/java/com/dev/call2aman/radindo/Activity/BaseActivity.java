@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.media.AudioFormat;
 import android.media.AudioManager;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -518,7 +520,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     private g_2 createEncoderConfig() {
         // The four fixed encoder arguments are passed as they stand.
-        return new g_2.a_2(new c_2.a_2(1, 2, 16, 44100));
+        return new g_2.a_2(new c_2.a_2(MediaRecorder.AudioSource.MIC, AudioFormat.ENCODING_PCM_16BIT,
+                AudioFormat.CHANNEL_IN_MONO, 44100));
     }
 
     private void startRecordingSession() {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -107,9 +108,10 @@ public class RecorderActivity extends AppCompatActivity {
                 String m;
                 try {
                     mediaMetadataRetriever.setDataSource(listFiles[i].getAbsolutePath());
-                    // Metadata key 9 is METADATA_KEY_DURATION, a millisecond string. A damaged
-                    // file, or one that holds no duration, is left out of the list.
-                    m = formatDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
+                    // The duration is a millisecond string. A damaged file, or one that holds no
+                    // duration, is left out of the list.
+                    m = formatDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(
+                            MediaMetadataRetriever.METADATA_KEY_DURATION)));
                 } catch (RuntimeException e) {
                     continue;
                 } finally {
@@ -156,7 +158,7 @@ public class RecorderActivity extends AppCompatActivity {
             }
         }, "");
         this.recyclerView.setAdapter(this.adapter);
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -203,66 +205,66 @@ public class RecorderActivity extends AppCompatActivity {
             switch (AppSettings.toolbarColor) {
                 case 0:
                     this.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.Toolbar_1));
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which is
-                        // required for setStatusBarColor to take effect.
-                        getWindow().addFlags(Integer.MIN_VALUE);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is required for setStatusBarColor to
+                        // take effect.
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         getWindow().setStatusBarColor(getResources().getColor(R.color.Toolbar_1));
                         break;
                     }
                     break;
                 case 1:
                     this.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.Toolbar_2));
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        getWindow().addFlags(Integer.MIN_VALUE);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         getWindow().setStatusBarColor(getResources().getColor(R.color.Toolbar_2));
                         break;
                     }
                     break;
                 case 2:
                     this.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.Toolbar_3));
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        getWindow().addFlags(Integer.MIN_VALUE);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         getWindow().setStatusBarColor(getResources().getColor(R.color.Toolbar_3));
                         break;
                     }
                     break;
                 case 3:
                     this.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.Toolbar_4));
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        getWindow().addFlags(Integer.MIN_VALUE);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         getWindow().setStatusBarColor(getResources().getColor(R.color.Toolbar_4));
                         break;
                     }
                     break;
                 case 4:
                     this.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.Toolbar_5));
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        getWindow().addFlags(Integer.MIN_VALUE);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         getWindow().setStatusBarColor(getResources().getColor(R.color.Toolbar_5));
                         break;
                     }
                     break;
                 case 5:
                     this.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.Toolbar_6));
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        getWindow().addFlags(Integer.MIN_VALUE);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         getWindow().setStatusBarColor(getResources().getColor(R.color.Toolbar_6));
                         break;
                     }
                     break;
                 case 6:
                     this.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.Toolbar_7));
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        getWindow().addFlags(Integer.MIN_VALUE);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         getWindow().setStatusBarColor(getResources().getColor(R.color.Toolbar_7));
                         break;
                     }
                     break;
                 case 7:
                     this.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.Toolbar_8));
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        getWindow().addFlags(Integer.MIN_VALUE);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         getWindow().setStatusBarColor(getResources().getColor(R.color.Toolbar_8));
                         break;
                     }
@@ -270,8 +272,8 @@ public class RecorderActivity extends AppCompatActivity {
                 // An out-of-range color index falls back to the same color as index 7.
                 default:
                     this.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.Toolbar_8));
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        getWindow().addFlags(Integer.MIN_VALUE);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         getWindow().setStatusBarColor(getResources().getColor(R.color.Toolbar_8));
                         break;
                     }
@@ -339,7 +341,7 @@ public class RecorderActivity extends AppCompatActivity {
             if (RecorderActivity.this != null) {
                 RecorderActivity.this.showRecordings();
             } else {
-                RecorderActivity.this.progressBar.setVisibility(8);
+                RecorderActivity.this.progressBar.setVisibility(View.GONE);
             }
         }
 
@@ -347,7 +349,7 @@ public class RecorderActivity extends AppCompatActivity {
         protected void onPreExecute() {
             // Clearing first prevents a repeated load from adding duplicate rows.
             RecorderActivity.this.recordings.clear();
-            RecorderActivity.this.progressBar.setVisibility(0);
+            RecorderActivity.this.progressBar.setVisibility(View.VISIBLE);
             super.onPreExecute();
         }
     }
