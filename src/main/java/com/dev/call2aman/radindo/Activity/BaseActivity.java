@@ -119,7 +119,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
-        int style = AppSettings.layoutStyle;
         colorView1 = findViewById(R.id.view1);
         colorView2 = findViewById(R.id.view2);
         colorView3 = findViewById(R.id.view3);
@@ -179,7 +178,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
-                SlidingUpPanelLayout.PanelState hidden = SlidingUpPanelLayout.PanelState.EXPANDED;
             }
         });
         RelativeLayout relativeLayout = findViewById(R.id.rl);
@@ -543,8 +541,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         sampleDir.mkdirs();
         // The name uses a random number below 10000, so two recordings can get the same name.
         String file_name = "Recording-" + new Random().nextInt(10000);
-        String file_name2 = file_name + ".mp3";
-        return new File(sampleDir, file_name2);
+        return new File(sampleDir, file_name + ".mp3");
     }
 
     /**

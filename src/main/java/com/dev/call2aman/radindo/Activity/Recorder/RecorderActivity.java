@@ -32,10 +32,10 @@ import app.ads.AdManager;
 
 public class RecorderActivity extends AppCompatActivity {
     Toolbar toolbar;
-    com.dev.call2aman.radindo.Activity.Recorder.RecordingsAdapter adapter;
+    RecordingsAdapter adapter;
     RecyclerView recyclerView;
     ProgressBar progressBar;
-    ArrayList<com.dev.call2aman.radindo.Activity.Recorder.RecordingItem> recordings;
+    ArrayList<RecordingItem> recordings;
     AdManager statusBarTinter;
 
     // Formats a duration in milliseconds as [h:]mm:ss.
@@ -124,7 +124,7 @@ public class RecorderActivity extends AppCompatActivity {
                 String absolutePath = listFiles[i].getAbsolutePath();
                 // The id is the index in the filtered array, so ids shift if files are added or
                 // removed between loads.
-                this.recordings.add(new com.dev.call2aman.radindo.Activity.Recorder.RecordingItem(String.valueOf(i), absolutePath, name, m));
+                this.recordings.add(new RecordingItem(String.valueOf(i), absolutePath, name, m));
                 // The shared playlist is replaced on every pass of the loop, so after the loop it
                 // equals the full list, starting at position 0.
                 AppSettings.recordings.clear();
@@ -139,7 +139,7 @@ public class RecorderActivity extends AppCompatActivity {
      * list.
      */
     private void showRecordings() {
-        this.adapter = new com.dev.call2aman.radindo.Activity.Recorder.RecordingsAdapter(this, this.recordings, new ItemClickListener() {
+        this.adapter = new RecordingsAdapter(this, this.recordings, new ItemClickListener() {
             @Override
             public void onItemClick(int i) {
                 // A tap rebuilds the shared playlist from this screen's recordings and points
