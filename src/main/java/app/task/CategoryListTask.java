@@ -21,14 +21,14 @@ import org.json.JSONObject;
 public class CategoryListTask extends AsyncTask<String, String, String> {
 
     private CategoryListCallback listener;
-    private RequestBody httpClient;
+    private RequestBody requestBody;
     private ArrayList<Category> categories = new ArrayList<>();
     private String successCode = "0";
     private String message = "";
 
-    public CategoryListTask(CategoryListCallback listener, RequestBody client) {
+    public CategoryListTask(CategoryListCallback listener, RequestBody requestBody) {
         this.listener = listener;
-        this.httpClient = client;
+        this.requestBody = requestBody;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class CategoryListTask extends AsyncTask<String, String, String> {
 
         String response;
         try {
-            response = NetworkUtil.request(AppSettings.apiUrl, httpClient);
+            response = NetworkUtil.request(AppSettings.apiUrl, requestBody);
             JSONObject responseObject = new JSONObject(response);
             // An element with a "success" key is a status record whose success and msg are kept,
             // the last one winning; every other element becomes a category.

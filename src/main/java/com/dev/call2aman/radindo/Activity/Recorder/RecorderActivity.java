@@ -39,45 +39,45 @@ public class RecorderActivity extends AppCompatActivity {
     AdManager statusBarTinter;
 
     // Formats a duration in milliseconds as [h:]mm:ss.
-    public static String formatDuration(long j) {
+    public static String formatDuration(long millis) {
         // For 3723000 ms: 1 hour, 2 minutes and 3 seconds, giving "1:02:03". Under an hour the
         // hour part is left out, so 125000 ms gives "02:05".
-        int i = (int) (j / 3600000);
-        long j2 = j % 3600000;
-        // The cast binds before the division, so j2 is narrowed to int first. This holds because
-        // j2 is always below 3600000.
-        int i2 = (int) j2 / 60000;
-        int i3 = (int) ((j2 % 60000) / 1000);
+        int hours = (int) (millis / 3600000);
+        long remainder = millis % 3600000;
+        // The cast binds before the division, so remainder is narrowed to int first. This holds
+        // because remainder is always below 3600000.
+        int minutes = (int) remainder / 60000;
+        int seconds = (int) ((remainder % 60000) / 1000);
         // Hours are not zero-padded and have no upper bound. A negative input yields negative
         // parts rather than an error.
-        String str = i != 0 ? i + ":" : "";
+        String hourPart = hours != 0 ? hours + ":" : "";
         StringBuilder stringBuilder;
         // Seconds are padded to two digits so 5 seconds shows as "05".
-        if (i3 < 10) {
+        if (seconds < 10) {
             stringBuilder = new StringBuilder();
             stringBuilder.append("0");
         } else {
             stringBuilder = new StringBuilder();
             stringBuilder.append("");
         }
-        stringBuilder.append(i3);
-        String stringBuilder2 = stringBuilder.toString();
+        stringBuilder.append(seconds);
+        String secondsPart = stringBuilder.toString();
         StringBuilder stringBuilder3 = new StringBuilder();
-        stringBuilder3.append(str);
+        stringBuilder3.append(hourPart);
         StringBuilder stringBuilder4;
         // Minutes are padded the same way, also when no hour part is present.
-        if (i2 < 10) {
+        if (minutes < 10) {
             stringBuilder4 = new StringBuilder();
             stringBuilder4.append("0");
-            stringBuilder4.append(i2);
+            stringBuilder4.append(minutes);
         } else {
             stringBuilder4 = new StringBuilder();
             stringBuilder4.append("");
-            stringBuilder4.append(i2);
+            stringBuilder4.append(minutes);
         }
         stringBuilder3.append(stringBuilder4.toString());
         stringBuilder3.append(":");
-        stringBuilder3.append(stringBuilder2);
+        stringBuilder3.append(secondsPart);
         return stringBuilder3.toString();
     }
 
@@ -105,12 +105,12 @@ public class RecorderActivity extends AppCompatActivity {
             for (int i = 0; i < listFiles.length; i++) {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 String name = listFiles[i].getName();
-                String m;
+                String duration;
                 try {
                     mediaMetadataRetriever.setDataSource(listFiles[i].getAbsolutePath());
                     // The duration is a millisecond string. A damaged file, or one that holds no
                     // duration, is left out of the list.
-                    m = formatDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(
+                    duration = formatDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(
                             MediaMetadataRetriever.METADATA_KEY_DURATION)));
                 } catch (RuntimeException e) {
                     continue;
@@ -124,7 +124,7 @@ public class RecorderActivity extends AppCompatActivity {
                 String absolutePath = listFiles[i].getAbsolutePath();
                 // The id is the index in the filtered array, so ids shift if files are added or
                 // removed between loads.
-                this.recordings.add(new RecordingItem(String.valueOf(i), absolutePath, name, m));
+                this.recordings.add(new RecordingItem(String.valueOf(i), absolutePath, name, duration));
                 // The shared playlist is replaced on every pass of the loop, so after the loop it
                 // equals the full list, starting at position 0.
                 AppSettings.recordings.clear();
